@@ -206,7 +206,7 @@ public class HomeActivity extends AppCompatActivity  {
         m_challenge  =  m_challengeList.GetPickedChallengeOrFirstChallenge();
 
         // With no challenge the method stops here, so the list, the "finish" receiver and both
-        // LiveData fields stay unset.
+        // LiveData fields stay unset, and onResume and onPause skip them.
         if(m_challenge==null) return;
 
         m_challenge.Calculation();
@@ -267,6 +267,7 @@ public class HomeActivity extends AppCompatActivity  {
         if (null != m_tvChallengeList) {
             m_tvChallengeList.setBackgroundColor(m_context.getResources().getColor(R.color.AppleBoardBlack));
         }
+        if(m_challenge==null) return;
         // onResume creates and registers new observers each time, so they are removed here to keep
         // one of each per resume.
         m_liveb_premium.removeObserver(m_observer_prem);
@@ -311,11 +312,13 @@ public class HomeActivity extends AppCompatActivity  {
     protected void onResume() {
 
         super.onResume();
+        if(m_challenge==null) return;
 
         // Reloaded so a sort order changed on another screen applies on return.
         m_appPref.LoadPref();
 
         setRecyclerView(m_appPref.getM_aSortE());
+        SetTotalMoney();
         ScrollNowDate();
         m_recordAdapter.notifyDataSetChanged();
 
@@ -512,12 +515,16 @@ public class HomeActivity extends AppCompatActivity  {
 
         m_aSound.play(R.raw.cash_register);
 
+        // Stored and judged in date order: row i is stored as period i+1, and the last row holds
+        // the final total. The shown order comes back after.
+        m_challenge.m_list.SortCreatedOldestFirst();
         m_challengeList.UpdateChallenge(m_challenge);
 
         if (m_challenge.GetTotalMoneyNew() == m_challenge.m_list.GetAccumulate( m_challenge.m_list.GetSize()-1)) {
             m_aSound.play(R.raw.reveille);
             Toast.makeText(HomeActivity.this, getResources().getString(R.string.challenge_success), Toast.LENGTH_LONG).show();
         }
+        m_challenge.m_list.Sort(m_appPref.getM_aSortE());
 
         SetTotalMoney();
     }

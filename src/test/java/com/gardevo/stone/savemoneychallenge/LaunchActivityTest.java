@@ -3,22 +3,38 @@ package com.gardevo.stone.savemoneychallenge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.RuntimeEnvironment.getApplication;
+
 import android.app.Activity;
+import android.content.Context;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchActivityTest {
+public class LaunchActivityTest extends AppTestCase {
 
     @Test
     public void emptyDatabaseStartsTheSetupWizardOnItsFirstPage() throws Exception {
-        Activity screen = Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        Activity screen = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
 
         assertTrue(screen instanceof MainActivity);
         assertEquals(0, ((MainActivity) screen).mViewPager.getCurrentItem());
-        assertTrue(Screens.visibleText(screen).contains("Start a challenge"));
+        assertTrue(visibleText(screen).contains("Start a challenge"));
+    }
+
+    @Test
+    public void settingsAnEarlierVersionLeftBecomeAChallengeAndHomeOpens() throws Exception {
+        getApplication().getSharedPreferences("SAVEMONEY", Context.MODE_PRIVATE).edit()
+                .putInt("BaseMoney", 20).putInt("TotalDays", 30).putString("StartDate", "12/1/2026")
+                .putBoolean("DayChecked0", true).apply();
+
+        Activity screen = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+
+        assertTrue(screen instanceof HomeActivity);
+        Challenge challenge = ((HomeActivity) screen).m_challenge;
+        assertEquals(20, challenge.GetBaseMoney());
+        assertEquals(30, challenge.GetTotalDays());
+        assertTrue(challenge.m_list.isChecked(0));
+        assertEquals(0, getApplication().getSharedPreferences("SAVEMONEY", Context.MODE_PRIVATE).getInt("BaseMoney", -1));
     }
 }

@@ -6,9 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -17,14 +15,13 @@ import java.io.FileOutputStream;
  * The start command (see README): launches the app as its launcher icon would, prints the text of
  * the screen it ends on and saves a picture of it to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestCase {
     @Test
     public void start() throws Exception {
-        Activity screen = Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        Activity screen = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         System.out.println("== " + screen.getClass().getSimpleName());
-        for (String text : Screens.visibleText(screen)) {
+        for (String text : visibleText(screen)) {
             System.out.println(text);
         }
         View root = screen.getWindow().getDecorView();

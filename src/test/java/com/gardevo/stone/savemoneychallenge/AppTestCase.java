@@ -9,16 +9,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
-/** Runs the screens as Android would: each activity that one starts is started in turn. */
-final class Screens {
-    private Screens() {
+/**
+ * Runs the app's screens in Robolectric as Android would. Each test starts on an empty database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** DBHelper keeps its database open in a static field, which would outlive the test. */
+    @After
+    public void closeDatabase() {
+        DBHelper.getDatabase(RuntimeEnvironment.getApplication()).close();
     }
 
     /** Starts each activity that was asked for, last one first on screen; returns that one. */
@@ -34,6 +45,22 @@ final class Screens {
             ShadowLooper.idleMainLooper();
         }
         return activity;
+    }
+
+    /** Stores a challenge as the wizard would, its first period startDaysAgo days before today. */
+    static Challenge storeChallenge(String name, int baseMoney, int periodType, int periods, int startDaysAgo, int picked) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -startDaysAgo);
+        Challenge challenge = new Challenge(RuntimeEnvironment.getApplication());
+        challenge.SetChallengeName(name);
+        challenge.m_nBaseMoney = baseMoney;
+        challenge.setM_nPeriodType(periodType);
+        challenge.setM_nTotalDays(periods);
+        challenge.setM_strStartDate((start.get(Calendar.MONTH) + 1) + "/" + start.get(Calendar.DATE) + "/" + start.get(Calendar.YEAR));
+        challenge.setM_strAlarmTime("09:00");
+        challenge.setM_nPicked(picked);
+        new DBSaveMoney(RuntimeEnvironment.getApplication()).AddRecord(challenge);
+        return challenge;
     }
 
     /** The texts a person sees on the activity's screen, top to bottom. */
