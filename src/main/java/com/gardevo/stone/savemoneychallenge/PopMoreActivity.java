@@ -196,10 +196,10 @@ public class PopMoreActivity extends Activity {
 
             m_tvChallengeModeLabel = findViewById(R.id.tvChallengeModeLabel);
 
-            // Label reads base/days/target. The target is nAccumulate of the last dashboard entry.
+            // Label reads base/days/target. The target is the running total of the last period.
             String strLabelRange = getResources().getString(R.string.base_unit) + " " + m_challenge.GetBaseMoney() + "/" +
                     getResources().getString(R.string.days) + " " + m_challenge.GetTotalDays() + "/" +
-                    getResources().getString(R.string.target_money)+ " " + m_challenge.m_dashBoard[m_challenge.GetLastDashBoardIndex()].nAccumulate;
+                    getResources().getString(R.string.target_money)+ " " + m_challenge.m_list.GetAccumulate(m_challenge.GetLastDashBoardIndex());
             m_tvChallengeModeLabel.setText(strLabelRange);
 
             m_tvAlarmTimeLabel = findViewById(R.id.tvAlarmTimeLabel);
