@@ -17,9 +17,6 @@ public class AVibrator {
     }
 
     public void vibrate(long lMillis) {
-        Vibrator vibrator = (Vibrator) m_context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (vibrator != null && vibrator.hasVibrator()) {
-            vibrator.vibrate(lMillis);
-        }
+        ((Vibrator) m_context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(lMillis);
     }
 }
