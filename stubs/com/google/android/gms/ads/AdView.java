@@ -1,5 +1,6 @@
 // Stand-in for the ads SDK's banner view (not served from Maven Central): a view the layouts can
-// hold, which shows a plain "Ad" label once an ad is loaded. No ad is fetched.
+// hold, which shows a plain "Ad" label once an ad is loaded and drops it when destroyed. No ad is
+// fetched.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,5 +14,9 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest adRequest) {
         setText("Ad");
+    }
+
+    public void destroy() {
+        setText("");
     }
 }

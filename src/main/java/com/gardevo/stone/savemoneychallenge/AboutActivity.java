@@ -101,6 +101,7 @@ public class AboutActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        ((AdView) findViewById(R.id.adView)).destroy();
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.gardevo.stone.savemoneychallenge;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -147,6 +148,7 @@ public class Challenge {
     int[] m_nWeek = {7, 1, 2, 3, 4, 5, 6};
 
     private Calendar m_alarmCalendar;
+    static final String NOTIFICATION_CHANNEL_ID = "savemoney_reminder";
     private ATimer m_aTimer;
     public interface OnAppendListener{
         public int AppendRecord(Challenge challenge);
@@ -208,6 +210,7 @@ public class Challenge {
     }
     public void SetCheck(int index, boolean bChecked) {
         m_list.SetChecked(index,  bChecked);
+        m_dashBoard[index].bChecked = bChecked;
     }
     /**
      * Reads 365 consecutive integer columns starting at index, so the cursor needs index+365
@@ -243,6 +246,7 @@ public class Challenge {
 
         for( i=0;i<m_nMaxTotalDays;i++) {
             m_dashBoard[i].bChecked = sharedPreferences.getBoolean("DayChecked" + i,false);
+            m_checked[i]            = m_dashBoard[i].bChecked;
         }
 
         m_nPeriodType = sharedPreferences.getInt("PeriodType", 1);
@@ -564,10 +568,10 @@ public class Challenge {
         PendingIntent pendingIntent;
         // From Android 12 a PendingIntent must declare its mutability.
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
-            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else {
-            pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         strTitle = "[" + m_context.getResources().getString(R.string.app_name) + "]";
@@ -576,7 +580,7 @@ public class Challenge {
         NotificationManager notificationManager = (NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(m_context)
+                new NotificationCompat.Builder(m_context, CreateNotificationChannel(notificationManager))
                         .setContentIntent(pendingIntent)
                         .setSmallIcon(R.drawable.savemoney_small)
                         .setContentTitle(strTitle)
@@ -590,12 +594,25 @@ public class Challenge {
                 mpCoin.release();
                 MediaPlayer.create(m_context, R.raw.coin);
             }
+            mpCoin.setOnCompletionListener(MediaPlayer::release);
             mpCoin.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
         Notification notification = builder.build();
         notificationManager.notify(notificationID, notification);
+    }
+
+    /**
+     * Android 8 and later show a notification only on a registered channel; registering it again
+     * changes nothing. Returns the channel id.
+     */
+    String CreateNotificationChannel(NotificationManager notificationManager) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
+            notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                    m_context.getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return NOTIFICATION_CHANNEL_ID;
     }
 
     public void NotifyAlarmBoot() {
@@ -614,7 +631,7 @@ public class Challenge {
 
         NotificationManager notificationManager = (NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(m_context)
+                new NotificationCompat.Builder(m_context, CreateNotificationChannel(notificationManager))
                         .setSmallIcon(R.drawable.savemoney_small)
                         .setContentTitle(strTitle)
                         .setContentText(strMsg)

@@ -135,7 +135,9 @@ public class ChallengeList implements Challenge.OnAppendListener {
     }
 
     boolean DeleteRecordByName(String string){
-        m_dbSaveMoney.DeleteRecordByName(string);
+        Challenge challenge = m_dbSaveMoney.QueryChallengeRecordByName(string);
+        if(challenge!=null)
+            DeleteRecordByUID(challenge.GetUID());
         return true;
     }
 

@@ -23,6 +23,8 @@ public class DBSaveMoney {
     public DBSaveMoney(Context c) {
         m_context = c;
         m_sqLiteDatabase = DBHelper.getDatabase(m_context);
+        // A reference of this instance's own, so that its Close leaves the others' handle open.
+        m_sqLiteDatabase.acquireReference();
     }
 
     public boolean DropDataBase() {
@@ -87,7 +89,7 @@ public class DBSaveMoney {
     public  Challenge QueryChallengeRecordByName(String strChallengeName) {
         String str;
         String[] args;
-        if (strChallengeName == ""){
+        if (strChallengeName == null || strChallengeName.isEmpty()){
             str = "challenge_name is null";
             args = null;
         }else{
@@ -276,9 +278,9 @@ public class DBSaveMoney {
      */
 
     public int SampleRecordGenerate() {
-        // Deletes the whole database file first, then adds ten rows named name1 to name10 from one
-        // reused Challenge object.
-        this.DropDataBase();
+        // Deletes every row first, then adds ten rows named name1 to name10 from one reused
+        // Challenge object. The file stays, as the shared handle still writes to it.
+        m_sqLiteDatabase.delete(TABLE_NAME, null, null);
         Challenge item = new Challenge(m_context);
 
         for (int i = 1; i <= 10; i++) {

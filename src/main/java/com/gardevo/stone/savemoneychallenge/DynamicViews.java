@@ -115,8 +115,8 @@ public class DynamicViews {
 
     /**
      * Adds four empty cells in row nRow, one per column (day, money, checkbox, accumulate), as a
-     * spacer row. Each cell is a quarter of screenWidth wide. One LayoutParams object is shared by
-     * all four addView calls; only columnSpec changes between them.
+     * spacer row. Each cell is a quarter of screenWidth wide and gets its own copy of the
+     * LayoutParams, which differ only in columnSpec.
      */
     public void GridLayOutSpaceSeperator(Context ctx, int screenWidth, GridLayout mLayout, int nRow) {
         GridLayout.LayoutParams param = new GridLayout.LayoutParams();
@@ -127,10 +127,13 @@ public class DynamicViews {
 
         param.columnSpec = GridLayout.spec(0);
         mLayout.addView(SetColx(ctx, ""), param);  //DAY
+        param = new GridLayout.LayoutParams(param);
         param.columnSpec = GridLayout.spec(1);
         mLayout.addView(SetColx(ctx, ""), param);  //Money
+        param = new GridLayout.LayoutParams(param);
         param.columnSpec = GridLayout.spec(2);
         mLayout.addView(SetColx(ctx, ""), param);   //Checkbox
+        param = new GridLayout.LayoutParams(param);
         param.columnSpec = GridLayout.spec(3);
         mLayout.addView(SetColx(ctx,""), param);  //accumulate
 

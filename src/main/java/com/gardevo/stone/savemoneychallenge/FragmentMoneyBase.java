@@ -42,8 +42,14 @@ public class FragmentMoneyBase extends Fragment {
                     // Blank or whitespace-only input shows "empty" and stays on this page.
                     if(!metMoneyBase.getText().toString().trim().matches("")){
                         // Parsed as a double, then truncated toward zero. "12.9" gives 12, and
-                        // "0.5" gives 0, which is rejected below.
-                        int number = (int)Double.parseDouble(metMoneyBase.getText().toString());
+                        // "0.5" gives 0, which is rejected below, as is text that is no number,
+                        // such as a lone ".".
+                        int number;
+                        try {
+                            number = (int)Double.parseDouble(metMoneyBase.getText().toString());
+                        } catch (NumberFormatException e) {
+                            number = 0;
+                        }
 
                         if(number > 0){
                             // The page advances and the base amount is stored only when the value

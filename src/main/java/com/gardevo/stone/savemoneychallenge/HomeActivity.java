@@ -206,7 +206,7 @@ public class HomeActivity extends AppCompatActivity  {
         m_challenge  =  m_challengeList.GetPickedChallengeOrFirstChallenge();
 
         // With no challenge the method stops here, so the list, the "finish" receiver and both
-        // LiveData fields stay unset, and onResume and onPause skip them.
+        // LiveData fields stay unset, and onResume, onPause and onDestroy skip them.
         if(m_challenge==null) return;
 
         m_challenge.Calculation();
@@ -495,6 +495,7 @@ public class HomeActivity extends AppCompatActivity  {
     @Override
     public void onDestroy() {
 
+        if(m_challenge!=null) unregisterReceiver(broadcastReceiver);
         super.onDestroy();
 
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +35,16 @@ public abstract class AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    /** DBHelper keeps its database open in a static field, which would outlive the test. */
+    /**
+     * DBHelper keeps its database open in a static field, which would outlive the test; each
+     * DBSaveMoney holds a reference of its own, so all are released.
+     */
     @After
     public void closeDatabase() {
-        DBHelper.getDatabase(RuntimeEnvironment.getApplication()).close();
+        SQLiteDatabase database = DBHelper.getDatabase(RuntimeEnvironment.getApplication());
+        while (database.isOpen()) {
+            database.close();
+        }
     }
 
     /** Starts each activity that was asked for, last one first on screen; returns that one. */

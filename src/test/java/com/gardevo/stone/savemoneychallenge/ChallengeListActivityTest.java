@@ -126,6 +126,16 @@ public class ChallengeListActivityTest extends AppTestCase {
     }
 
     @Test
+    public void oneHolderClosingLeavesTheOthersOpenAndSamplesOutliveTheHandle() {
+        DBSaveMoney first = new DBSaveMoney(getApplication());
+        DBSaveMoney second = new DBSaveMoney(getApplication());
+        first.Close();
+        second.SampleRecordGenerate();
+        closeDatabase();
+        assertEquals(10, new DBSaveMoney(getApplication()).QueryTotalRecordCount());
+    }
+
+    @Test
     public void homeStandsAfterTheLastChallengeIsDeleted() {
         storeChallenge("Trip", 10, 1, 4, 10, 1);
         ChallengeListActivity list = openList();

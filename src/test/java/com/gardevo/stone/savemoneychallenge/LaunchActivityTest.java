@@ -24,11 +24,17 @@ public class LaunchActivityTest extends AppTestCase {
 
     @Test
     public void settingsAnEarlierVersionLeftBecomeAChallengeAndHomeOpens() throws Exception {
-        getApplication().getSharedPreferences("SAVEMONEY", Context.MODE_PRIVATE).edit()
-                .putInt("BaseMoney", 20).putInt("TotalDays", 30).putString("StartDate", "12/1/2026")
-                .putBoolean("DayChecked0", true).apply();
+        Challenge earlier = new Challenge(getApplication());
+        earlier.SetBaseMoney("20");
+        earlier.setM_nTotalDays(30);
+        earlier.setM_strStartDate("12/1/2026");
+        earlier.Calculation();
+        earlier.SetCheck(0, true);
+        earlier.SaveChallengeSetting();
 
-        Activity screen = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(launch.m_challenge.m_list.isChecked(0));
+        Activity screen = follow(launch);
 
         assertTrue(screen instanceof HomeActivity);
         Challenge challenge = ((HomeActivity) screen).m_challenge;

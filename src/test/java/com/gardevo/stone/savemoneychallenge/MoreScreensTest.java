@@ -1,6 +1,7 @@
 package com.gardevo.stone.savemoneychallenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class MoreScreensTest extends AppTestCase {
 
     @Test
     public void challengeAgainDeletesTheChallengeClosesHomeAndOpensTheWizard() throws Exception {
-        storeChallenge("Trip", 10, 1, 5, 2, 1);
+        Challenge trip = storeChallenge("Trip", 10, 1, 5, 2, 1);
         HomeActivity home = HomeActivityTest.openHome();
         PopMoreActivity popup = Robolectric.buildActivity(PopMoreActivity.class).setup().get();
 
@@ -71,6 +72,7 @@ public class MoreScreensTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
 
         assertEquals(0, new DBSaveMoney(getApplication()).QueryTotalRecordCount());
+        assertNull(popup.m_challengeList.GetChallengeByID(trip.GetUID()));
         assertEquals(MainActivity.class.getName(), startedClass(popup));
         assertTrue(popup.isFinishing());
         assertTrue(home.isFinishing());

@@ -1,6 +1,7 @@
 package com.gardevo.stone.savemoneychallenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +37,12 @@ public class RemindersTest extends AppTestCase {
 
     static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The channel that Android 8 and later show the notification on; null where none is registered. */
+    static NotificationChannel channelOf(Notification notification) {
+        return ((NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(notification.getChannelId());
     }
 
     /** Today at hour:minute, moved on by count of field. */
@@ -77,6 +85,22 @@ public class RemindersTest extends AppTestCase {
     }
 
     @Test
+    public void twoRemindersEachOpenTheirOwnChallengeOnAChannel() throws Exception {
+        Challenge trip = storeWithAlarm("Trip", 1, "00:00");
+        Challenge car = storeWithAlarm("Car", 1, "00:00");
+        for (Challenge challenge : new Challenge[]{trip, car}) {
+            getApplication().sendBroadcast(new Intent(getApplication(), Notification_receiver.class).putExtra("uid", challenge.GetUID()));
+            ShadowLooper.idleMainLooper();
+        }
+
+        for (Challenge challenge : new Challenge[]{trip, car}) {
+            Notification notification = notifications().getNotification((int) challenge.GetUID());
+            assertEquals(challenge.GetUID(), shadowOf(notification.contentIntent).getSavedIntents()[0].getLongExtra("uid", -1));
+            assertNotNull(channelOf(notification));
+        }
+    }
+
+    @Test
     public void aBroadcastWithoutAStoredUidDoesNothing() {
         storeWithAlarm("Trip", 1, "00:00");
         getApplication().sendBroadcast(new Intent(getApplication(), Notification_receiver.class));
@@ -116,6 +140,7 @@ public class RemindersTest extends AppTestCase {
         for (Notification notice : notices) {
             assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
                     .endsWith(getApplication().getString(R.string.next_reminder)));
+            assertNotNull(channelOf(notice));
         }
     }
 

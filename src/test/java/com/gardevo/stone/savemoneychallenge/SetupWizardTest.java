@@ -116,9 +116,13 @@ public class SetupWizardTest extends AppTestCase {
         click(R.id.btnNext);
         click(R.id.btnNext);
         assertEquals("empty", ShadowToast.getTextOfLatestToast());
+        type(R.id.etMoneyBase, ".");
+        click(R.id.btnNext);
+        assertEquals("can't be 0", ShadowToast.getTextOfLatestToast());
         type(R.id.etMoneyBase, "0");
         click(R.id.btnNext);
         assertEquals("can't be 0", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals(3, activity.mViewPager.getCurrentItem());
     }
 
