@@ -64,7 +64,7 @@ public class ChallengeListActivity extends AppCompatActivity {
         m_challengeList.LoadDataBase();
         m_challengeList.Calculation();
 
-        m_rvChallengeList = (RecyclerView) findViewById(R.id.rvChallengeList);
+        m_rvChallengeList = findViewById(R.id.rvChallengeList);
         // The adapter reads m_challengeList directly, so a change made through it shows after a
         // notify call.
         m_Adapter = new CustomAdapter(m_challengeList, m_context);
@@ -93,7 +93,7 @@ public class ChallengeListActivity extends AppCompatActivity {
             }
         }));
 
-        m_tvOpenNewChallenge =(TextView)findViewById(R.id.tvOpenNewChallenge);
+        m_tvOpenNewChallenge =findViewById(R.id.tvOpenNewChallenge);
         if(m_tvOpenNewChallenge != null) {
             m_tvOpenNewChallenge.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,7 +121,7 @@ public class ChallengeListActivity extends AppCompatActivity {
         // Banner Service
         mAdView = findViewById(R.id.adView);
 
-        m_tv_version = (TextView) findViewById(R.id.tv_version);
+        m_tv_version = findViewById(R.id.tv_version);
         m_tv_version.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +130,7 @@ public class ChallengeListActivity extends AppCompatActivity {
             }
         });
 
-        m_tvUpStep =(TextView)findViewById(R.id.tvUpStep);
+        m_tvUpStep =findViewById(R.id.tvUpStep);
         if(m_tvUpStep != null) {
             m_tvUpStep.setOnClickListener(new View.OnClickListener() {
                 @Override

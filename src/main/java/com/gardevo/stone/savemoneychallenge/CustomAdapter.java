@@ -60,13 +60,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
 
         ViewHolder viewHolder = new ViewHolder(view);
 
-        viewHolder.m_tvChallengeName = (TextView)view.findViewById(R.id.tvChallengeName);
-        viewHolder.m_tvLableSaveMoneyAlready = (TextView)view.findViewById(R.id.tvSaveMoneyAlready);
-        viewHolder.m_tvChecked = (TextView)view.findViewById(R.id.tvChecked);
-        viewHolder.m_tvLabelPercent = (TextView)view.findViewById(R.id.tvLabelPercent);
-        viewHolder.m_tvEndDate = (TextView)view.findViewById(R.id.tvEndDate);
-        viewHolder.m_tvRemainingDays = (TextView)view.findViewById(R.id.tvRemainingDay);
-        viewHolder.m_Progress = (ProgressBar)view.findViewById(R.id.circularProgressbar);
+        viewHolder.m_tvChallengeName = view.findViewById(R.id.tvChallengeName);
+        viewHolder.m_tvLableSaveMoneyAlready = view.findViewById(R.id.tvSaveMoneyAlready);
+        viewHolder.m_tvChecked = view.findViewById(R.id.tvChecked);
+        viewHolder.m_tvLabelPercent = view.findViewById(R.id.tvLabelPercent);
+        viewHolder.m_tvEndDate = view.findViewById(R.id.tvEndDate);
+        viewHolder.m_tvRemainingDays = view.findViewById(R.id.tvRemainingDay);
+        viewHolder.m_Progress = view.findViewById(R.id.circularProgressbar);
 
         // Ring drawable on a 0..100 scale. Secondary progress 100 draws the full background track.
         Drawable drawable = m_context.getResources().getDrawable(R.drawable.circular);

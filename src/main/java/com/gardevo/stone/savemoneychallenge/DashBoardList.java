@@ -81,7 +81,7 @@ public class DashBoardList {
      */
     public int getIndexByProperty(String strDate) {
         for (int i = 0; i < m_list.size(); i++) {
-            DashBoardRecord p = (DashBoardRecord) m_list.get(i);
+            DashBoardRecord p = m_list.get(i);
             if (p != null && p.GetFullDate().equals(strDate )) {
                 return i;
             }

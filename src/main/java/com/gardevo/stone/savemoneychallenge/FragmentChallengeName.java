@@ -35,8 +35,8 @@ public class FragmentChallengeName extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mBtnNext = (Button) getView().findViewById(R.id.btnNext);
-        metChallengeName = (EditText) getView().findViewById(R.id.etChallengeName);
+        mBtnNext = getView().findViewById(R.id.btnNext);
+        metChallengeName = getView().findViewById(R.id.etChallengeName);
 
         if (mBtnNext != null) {
             mBtnNext.setOnClickListener(new View.OnClickListener() {
@@ -57,8 +57,7 @@ public class FragmentChallengeName extends Fragment {
                             return;
                         }
 
-                        ( (MainActivity)
-                                getActivity()).setCurrentItem(1, true);
+                        activity.setCurrentItem(1, true);
 
                         activity.m_challenge.SetChallengeName(strChallengeName);
 
@@ -69,7 +68,7 @@ public class FragmentChallengeName extends Fragment {
                 }
             });
         }
-        Button btnUpStep = (Button) getView().findViewById(R.id.btnUpStep);
+        Button btnUpStep = getView().findViewById(R.id.btnUpStep);
         btnUpStep.setText("<<");
         if (btnUpStep != null) {
             btnUpStep.setOnClickListener(new View.OnClickListener() {

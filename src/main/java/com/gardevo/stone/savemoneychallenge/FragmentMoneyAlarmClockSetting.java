@@ -51,9 +51,9 @@ public class FragmentMoneyAlarmClockSetting extends Fragment {
 
         mainActivity = (MainActivity) getActivity();
 
-        m_tvAlarmTime = (TextView) getView().findViewById(R.id.tvAlarmTime);
+        m_tvAlarmTime = getView().findViewById(R.id.tvAlarmTime);
 
-        m_pBar = (ProgressBar)getView().findViewById(R.id.pBar);
+        m_pBar = getView().findViewById(R.id.pBar);
         m_pBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(m_context, R.color.moneybag_background), PorterDuff.Mode.SRC_IN);
 
         //Set Calendar
@@ -64,7 +64,7 @@ public class FragmentMoneyAlarmClockSetting extends Fragment {
         m_alarmCalendar.set(Calendar.SECOND,  0);
 
         //next
-        Button btnNext = (Button) this.getView().findViewById(R.id.btnNext);
+        Button btnNext = this.getView().findViewById(R.id.btnNext);
         if(btnNext != null) {
             btnNext.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,7 +107,7 @@ public class FragmentMoneyAlarmClockSetting extends Fragment {
         }
 
         //previous step
-        Button btnUpStep = (Button) this.getView().findViewById(R.id.btnUpStep);
+        Button btnUpStep = this.getView().findViewById(R.id.btnUpStep);
         btnUpStep.setText("<<");
         if (btnUpStep != null) {
             btnUpStep.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class FragmentMoneyAlarmClockSetting extends Fragment {
         }
 
         //Setting time picker
-        m_etAlarmTime = (EditText) this.getView().findViewById(R.id.etTimePick);
+        m_etAlarmTime = this.getView().findViewById(R.id.etTimePick);
         if(m_etAlarmTime != null) {
             m_etAlarmTime.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -30,9 +30,9 @@ public class FragmentMoneyBase extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         mainActivity = (MainActivity) getActivity();
-        mBtnNext = (Button)this.getView().findViewById(R.id.btnNext);
+        mBtnNext = this.getView().findViewById(R.id.btnNext);
 
-        metMoneyBase = (EditText) this.getView().findViewById(R.id.etMoneyBase);
+        metMoneyBase = this.getView().findViewById(R.id.etMoneyBase);
 
         //next
         if(mBtnNext != null) {
@@ -67,7 +67,7 @@ public class FragmentMoneyBase extends Fragment {
             });
         }
 
-        Button   btnUpStep =(Button)this.getView().findViewById(R.id.btnUpStep);
+        Button   btnUpStep =this.getView().findViewById(R.id.btnUpStep);
         btnUpStep.setText("<<");
         if(btnUpStep != null) {
             btnUpStep.setOnClickListener(new View.OnClickListener() {

@@ -55,13 +55,13 @@ public class FragmentMoneyDateRange extends Fragment {
 
         super.onActivityCreated(savedInstanceState);
 
-        m_rgPeriod = (RadioGroup)this.getView().findViewById(R.id.rgPeriod);
+        m_rgPeriod = this.getView().findViewById(R.id.rgPeriod);
 
-        m_etStartDate = (EditText) this.getView().findViewById(R.id.etDateStart);
+        m_etStartDate = this.getView().findViewById(R.id.etDateStart);
 
-        m_tvTotalCanSaveMoney = (TextView) this.getView().findViewById(R.id.tvTotalCanSaveMoney);
-        mBtnNext = (Button) this.getView().findViewById(R.id.btnNext);
-        m_tvLableDaysRange = (TextView)this.getView().findViewById(R.id.tvLableDaysRange);
+        m_tvTotalCanSaveMoney = this.getView().findViewById(R.id.tvTotalCanSaveMoney);
+        mBtnNext = this.getView().findViewById(R.id.btnNext);
+        m_tvLableDaysRange = this.getView().findViewById(R.id.tvLableDaysRange);
 
         final Calendar c = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1. The text uses unpadded M/d/yyyy, the same
@@ -99,7 +99,7 @@ public class FragmentMoneyDateRange extends Fragment {
             });
         }
 
-        Button   btnUpStep =(Button)this.getView().findViewById(R.id.btnUpStep);
+        Button   btnUpStep =this.getView().findViewById(R.id.btnUpStep);
         btnUpStep.setText("<<");
         if(btnUpStep != null) {
             btnUpStep.setOnClickListener(new View.OnClickListener() {
@@ -178,8 +178,8 @@ public class FragmentMoneyDateRange extends Fragment {
 
     private void bindViews() {
 
-        sb_normal = (SeekBar)getView().findViewById(R.id.sb_normal);
-        m_tvTotalDays = (TextView)getView().findViewById(R.id.tvTotalDays);
+        sb_normal = getView().findViewById(R.id.sb_normal);
+        m_tvTotalDays = getView().findViewById(R.id.tvTotalDays);
 
         // The starting state is 0 periods of type 1, so Next stays hidden until the slider moves.
         sb_normal.setProgress(0);

@@ -22,7 +22,7 @@ public class FragmentMoneyInit extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Button btnNext = (Button) getView().findViewById(R.id.btnNext);
+        Button btnNext = getView().findViewById(R.id.btnNext);
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -30,7 +30,7 @@ public class FragmentMoneyInit extends Fragment {
             }
         });
 
-        Button btnUpStep = (Button) getView().findViewById(R.id.btnUpStep);
+        Button btnUpStep = getView().findViewById(R.id.btnUpStep);
         btnUpStep.setText("<<");
         btnUpStep.setOnClickListener(new View.OnClickListener() {
             @Override

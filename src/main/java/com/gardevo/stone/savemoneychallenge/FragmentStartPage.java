@@ -55,7 +55,7 @@ public class FragmentStartPage extends Fragment  {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        m_BtnStartChallenge = (Button)this.getView().findViewById(R.id.btnStartChallenge);
+        m_BtnStartChallenge = this.getView().findViewById(R.id.btnStartChallenge);
 
 
         m_BtnStartChallenge.setTextColor(getResources().getColor(R.color.white));

@@ -152,15 +152,15 @@ public class HomeActivity extends AppCompatActivity  {
 
         myColorStateListBlack =new ColorStateList(states,colors2);
 
-        m_progress = (ProgressBar)findViewById(R.id.progressBar);
-        m_nsvMainTable = (NestedScrollView)findViewById(R.id.nsvMainTable);
-        mLayout = (GridLayout)findViewById(R.id.mylayout);
+        m_progress = findViewById(R.id.progressBar);
+        m_nsvMainTable = findViewById(R.id.nsvMainTable);
+        mLayout = findViewById(R.id.mylayout);
 
-        m_tvMoneyAmount = (TextView) findViewById(R.id.tvMoneyAmount);
+        m_tvMoneyAmount = findViewById(R.id.tvMoneyAmount);
 
         // 動態生成的View物件
         m_dynview = new DynamicViews(m_context);
-        mtvMore = (TextView)findViewById(R.id.btnMore) ;
+        mtvMore = findViewById(R.id.btnMore) ;
         if (null != mtvMore) {
             mtvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,7 +174,7 @@ public class HomeActivity extends AppCompatActivity  {
 
         }
 
-        m_tvChallengeList = (TextView)findViewById(R.id.tvChallengeList);
+        m_tvChallengeList = findViewById(R.id.tvChallengeList);
         if (null != m_tvChallengeList) {
             m_tvChallengeList.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -211,7 +211,7 @@ public class HomeActivity extends AppCompatActivity  {
 
         m_challenge.Calculation();
 
-        m_rvList = (RecyclerView) findViewById(R.id.rvList);
+        m_rvList = findViewById(R.id.rvList);
         m_recordAdapter = new RecordAdapter(m_challenge.m_list,this.m_context);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
@@ -282,7 +282,7 @@ public class HomeActivity extends AppCompatActivity  {
 
         m_challenge.m_list.Sort(aSortE);
         m_recordAdapter = new RecordAdapter(m_challenge.m_list,this.m_context);
-        m_rvList = (RecyclerView) findViewById(R.id.rvList);
+        m_rvList = findViewById(R.id.rvList);
         m_rvList.setAdapter(m_recordAdapter);
         m_rvList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -118,8 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(final ViewGroup container, final int position){
-            Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            return fragment;
+            return super.instantiateItem(container, position);
         }
 
         Fragment            mfrgStartPage = null;

@@ -48,11 +48,11 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
         // Return a new holder instance
         RecordAdapter.ViewHolder holder = new RecordAdapter.ViewHolder(view);
         // Child views are looked up once per holder, so binding does not repeat findViewById.
-        holder.m_flout = (FrameLayout) view.findViewById(R.id.flout1);
-        holder.m_tvSaveMoney = (TextView) view.findViewById(R.id.tvSaveMoneyAlready);
-        holder.m_tvAccumulate = (TextView) view.findViewById(R.id.tvAccumulate);
-        holder.m_tvDate = (TextView) view.findViewById(R.id.tvDate);
-        holder.m_imgCheck = (ImageView) view.findViewById(R.id.imgCheck);
+        holder.m_flout = view.findViewById(R.id.flout1);
+        holder.m_tvSaveMoney = view.findViewById(R.id.tvSaveMoneyAlready);
+        holder.m_tvAccumulate = view.findViewById(R.id.tvAccumulate);
+        holder.m_tvDate = view.findViewById(R.id.tvDate);
+        holder.m_imgCheck = view.findViewById(R.id.imgCheck);
         return holder;
     }
 

@@ -46,11 +46,11 @@ public class SortActivity extends Activity {
         // matches neither order, no button is checked.
         m_appPref.LoadPref();
 
-        m_rbTimeNewestFirst = (RadioButton) findViewById(R.id.rbCreatedTimeNewestFirst);
+        m_rbTimeNewestFirst = findViewById(R.id.rbCreatedTimeNewestFirst);
         if (m_appPref.getM_aSortE() == ASortE.CREATED_NEWEST_FIRST) {
             m_rbTimeNewestFirst.setChecked(true);
         }
-        m_rbTimeOldestFirst = (RadioButton) findViewById(R.id.rbCreatedTimeOldestFirst);
+        m_rbTimeOldestFirst = findViewById(R.id.rbCreatedTimeOldestFirst);
         if (m_appPref.getM_aSortE() == ASortE.CREATED_OLDEST_FIRST) {
             m_rbTimeOldestFirst.setChecked(true);
         }
@@ -99,7 +99,7 @@ public class SortActivity extends Activity {
                     new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
             // Show ads
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             // The ad view is made visible only in this branch.
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest =

@@ -56,7 +56,7 @@ public class StoreActivity extends AppCompatActivity {
             }
         });
 
-        TextView tv_moduel = (TextView)  findViewById(R.id.tvUpStep);
+        TextView tv_moduel = findViewById(R.id.tvUpStep);
         // The back label is optional in the layout, so a missing view is skipped.
         if(null != tv_moduel) {
             tv_moduel.setText("<<");
@@ -68,7 +68,7 @@ public class StoreActivity extends AppCompatActivity {
             });
         }
 
-        m_tv_upgrade = (TextView)findViewById(R.id.tv_upgrade);
+        m_tv_upgrade = findViewById(R.id.tv_upgrade);
         m_tv_upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View viww) {
@@ -80,7 +80,7 @@ public class StoreActivity extends AppCompatActivity {
         // Ads load only when the device is not on the white list and check_prem_pro is false.
         if (!m_aHardwareFingerprint.check_white_list() && !this.m_appContainer.trivialDriveRepository.check_prem_pro()) {
             // Show ads
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest =
                     new AdRequest.Builder()
