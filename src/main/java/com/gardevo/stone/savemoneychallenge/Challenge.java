@@ -173,8 +173,7 @@ public class Challenge {
         int     nRet = 0;
         // Throws NumberFormatException for empty or non-numeric text. The return value is always
         // 0.
-        int nBaseMoney = Integer.valueOf(strBaseMoney);
-        this.m_nBaseMoney = nBaseMoney;
+        this.m_nBaseMoney = Integer.valueOf(strBaseMoney);
         return nRet;
     }
 
@@ -278,16 +277,13 @@ public class Challenge {
      */
     public long CalculationFinalMoneyDayPeriod(int nBaseMoney, String strStartDate, int nDays) {
         long        ret = 0;
-        int          nDay, i;
-        String        strOld;
+        int          i;
 
-        strOld = strStartDate;
         ACalendar aCalendar = new ACalendar(m_context);
-        Calendar today = aCalendar.GetNewCalendarFromDate(strOld);
+        Calendar today = aCalendar.GetNewCalendarFromDate(strStartDate);
         int week;
 
-        nDay = nDays;
-        for(i=0;i<nDay;i++){
+        for(i=0;i<nDays;i++){
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtract 1 to get the array index.
             week = m_nWeek[today.get(Calendar.DAY_OF_WEEK)-1];
             ret = ret + nBaseMoney * week;
@@ -481,14 +477,11 @@ public class Challenge {
     }
 
     public long GetMustSaveMoneyNew(int nIndex){
-        long      nValue;
-        nValue = m_list.GetMustSaveMoney( nIndex);
-        return nValue;
+        return m_list.GetMustSaveMoney( nIndex);
     }
 
     public long GetMustSaveMoney(int nIndex){
-        long      nValue=m_dashBoard[nIndex].getnMustSaveMoney();
-        return nValue;
+        return m_dashBoard[nIndex].getnMustSaveMoney();
     }
 
     public int GetLastDashBoardIndex() {
@@ -576,7 +569,6 @@ public class Challenge {
 
         strTitle = "[" + m_context.getResources().getString(R.string.app_name) + "]";
         strMsg = m_context.getResources().getString(R.string.notification_content) + " " + this.m_strName;
-        int notificationID = notificationId;
         NotificationManager notificationManager = (NotificationManager) m_context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder =
@@ -600,7 +592,7 @@ public class Challenge {
             e.printStackTrace();
         }
         Notification notification = builder.build();
-        notificationManager.notify(notificationID, notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     /**

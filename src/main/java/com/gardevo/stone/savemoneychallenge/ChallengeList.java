@@ -34,8 +34,7 @@ public class ChallengeList implements Challenge.OnAppendListener {
     }
 
     public Challenge GetFirstChallenge(){
-        Challenge challenge = m_dbSaveMoney.QueryChallengeRecordFirst();
-        return challenge;
+        return m_dbSaveMoney.QueryChallengeRecordFirst();
     }
 
     public Challenge GetPickedChallengeOrFirstChallenge(){
@@ -46,8 +45,7 @@ public class ChallengeList implements Challenge.OnAppendListener {
     }
 
     public Challenge GetPickedChallenge(){
-        Challenge challenge = m_dbSaveMoney.QueryChallengeRecordByPicked();
-        return challenge;
+        return m_dbSaveMoney.QueryChallengeRecordByPicked();
     }
 
 
@@ -82,8 +80,7 @@ public class ChallengeList implements Challenge.OnAppendListener {
     public Challenge GetChallengeByID(long id){
         int nIndex = SearchChallengeIndexByUID(id);
         if(nIndex>=0){
-            Challenge challenge = GetChallengeByIndex(nIndex);
-            return challenge;
+            return GetChallengeByIndex(nIndex);
         }
         return null;
     }

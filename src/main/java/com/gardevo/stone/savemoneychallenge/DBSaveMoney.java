@@ -28,8 +28,7 @@ public class DBSaveMoney {
     }
 
     public boolean DropDataBase() {
-        boolean bRet = m_context.deleteDatabase("savemoney.db");
-        return bRet;
+        return m_context.deleteDatabase("savemoney.db");
     }
 
     public void Close() {
@@ -135,9 +134,7 @@ public class DBSaveMoney {
 
         Cursor cur = m_sqLiteDatabase.rawQuery(sql, null);
         while (cur.moveToNext()) {
-            Challenge item = new Challenge(m_context);
-            item = ResultToChallenge(cur);
-            result.add(item);
+            result.add(ResultToChallenge(cur));
         }
         cur.close();
 

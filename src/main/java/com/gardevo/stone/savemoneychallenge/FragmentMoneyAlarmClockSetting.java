@@ -124,10 +124,6 @@ public class FragmentMoneyAlarmClockSetting extends Fragment {
             m_etAlarmTime.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final Calendar c = Calendar.getInstance();
-                    int hour = c.get(Calendar.HOUR_OF_DAY);
-                    int minute = c.get(Calendar.MILLISECOND);
-
                     // Always opens at 09:00 in 24-hour mode.
                     TimePickerDialog timePicker = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
                         @Override

@@ -78,18 +78,15 @@ public class FragmentMoneyDateRange extends Fragment {
             mBtnNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int  nTotalDays = 0;
                     // m_tvTotalDays only ever holds String.valueOf(slider progress), so it parses
-                    // as a non-negative integer. At 0 the click does nothing.
-                    nTotalDays = Integer.parseInt(m_tvTotalDays.getText().toString());
+                    // as a non-negative integer. At 0 the click does nothing. Its unit depends on
+                    // m_nPeriodType, not always days.
+                    int nTotalDays = Integer.parseInt(m_tvTotalDays.getText().toString());
 
                     if( nTotalDays > 0){
                         String strStartDate = m_etStartDate.getText().toString();
-                        // Same slider count as nTotalDays. Its unit depends on m_nPeriodType, not
-                        // always days.
-                        int nRepPeriod  = Integer.parseInt(m_tvTotalDays.getText().toString());
                         mainActivity.m_challenge.setM_strStartDate(strStartDate);
-                        mainActivity.m_challenge.setM_nTotalDays(nRepPeriod);
+                        mainActivity.m_challenge.setM_nTotalDays(nTotalDays);
 
                         //set to next page
                         mainActivity.setCurrentItem(1, true);

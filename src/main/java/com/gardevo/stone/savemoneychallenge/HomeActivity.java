@@ -358,7 +358,6 @@ public class HomeActivity extends AppCompatActivity  {
     {
         Point size = new Point(); getWindowManager().getDefaultDisplay().getSize(size);
         int width = size.x;
-        int height = size.y;
         int a=0;
         int b=1;
         for(int i=0;i<m_challenge.GetTotalDays();i++)

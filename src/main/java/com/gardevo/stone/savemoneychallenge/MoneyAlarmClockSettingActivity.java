@@ -105,9 +105,8 @@ public class MoneyAlarmClockSettingActivity extends Activity {
                     // Expects "HH:mm", e.g. "09:30" gives 9 and 30. Text with no colon, or parts
                     // that are not numbers, throws.
                     String[] split = strAlarmTime.split(":");
-                    int nCount = 0;
-                    int nHour = Integer.valueOf(split[nCount++]);
-                    int nMinute = Integer.valueOf(split[nCount++]);
+                    int nHour = Integer.valueOf(split[0]);
+                    int nMinute = Integer.valueOf(split[1]);
 
                     TimePickerDialog mTimePicker;
                     mTimePicker = new TimePickerDialog(MoneyAlarmClockSettingActivity.this, new TimePickerDialog.OnTimeSetListener() {

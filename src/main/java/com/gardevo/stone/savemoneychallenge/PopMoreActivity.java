@@ -176,10 +176,8 @@ public class PopMoreActivity extends Activity {
                         startActivity(rateIntent);
                     }
                 }
-                // Despite its name, the argument is the whole URL, not a product id.
-                private Intent rateIntentForUrl(String prodId){
-                    Intent prodIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(prodId));
-                    return prodIntent;
+                private Intent rateIntentForUrl(String url){
+                    return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 }
 
             });
@@ -255,8 +253,6 @@ public class PopMoreActivity extends Activity {
                     startActivity(intent);
                 }
             });
-
-            TextView tvStore = findViewById(R.id.tv_store);
 
             m_btn_store = findViewById(R.id.btn_store);
             m_btn_store.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,6 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
                 // Reads the position at click time rather than the captured i, since the item may
                 // have moved since binding.
                 int position = viewHolder.getAdapterPosition();
-                Context context = view.getContext();
                 // m_context must be a HomeActivity, or this cast throws. A click only ever checks
                 // a box. An already checked row does nothing.
                 if (((HomeActivity) m_context).m_challenge.CheckDateExceedsNew(position)) {

@@ -115,7 +115,6 @@ public class StoreActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(StoreActivity.this);
 
         builder.setTitle(m_context.getResources().getString(R.string.subscribe));
-        final String[] services = {"Monthly 4.99/mo", "Yearly 4/mo"};
         // Choices come from SUBSCRIPTION_SKUS with index 1 preselected. The item listener is empty
         // because the selection is read when Next is pressed.
         builder.setSingleChoiceItems(this.m_appContainer.trivialDriveRepository.SUBSCRIPTION_SKUS, 1, new DialogInterface.OnClickListener() {
