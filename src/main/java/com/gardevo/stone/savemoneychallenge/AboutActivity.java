@@ -36,10 +36,10 @@ public class AboutActivity extends Activity {
 
         m_handler = new Handler(Looper.getMainLooper());
         m_aToast = new AToast(m_context);
-        boolean    bFoundIt;
+        boolean    bWhiteListed;
 
         AHardwareFingerprint aHardwareFingerprint = new AHardwareFingerprint(m_context);
-        bFoundIt = aHardwareFingerprint.check_white_list();
+        bWhiteListed = aHardwareFingerprint.check_white_list();
 
 
         SaveMoneyChallengeApplication app = (SaveMoneyChallengeApplication) getApplication();
@@ -73,7 +73,7 @@ public class AboutActivity extends Activity {
         }
 
         // Ads are shown only on devices outside the white list without a premium purchase
-        if( !bFoundIt ) {
+        if( !bWhiteListed ) {
             boolean  bPurchased;
             bPurchased = appContainer.trivialDriveRepository.check_prem_pro();
             if( !bPurchased )    {

@@ -145,7 +145,7 @@ public class Challenge {
     private long m_nTotalMaxSaveMoney;
 
     // Multiplier per Calendar.DAY_OF_WEEK - 1: Sunday counts as 7, Monday as 1 ... Saturday as 6
-    int[] m_nWeek = {7, 1, 2, 3, 4, 5, 6};
+    int[] m_nWeekdayMultiplier = {7, 1, 2, 3, 4, 5, 6};
 
     private Calendar m_alarmCalendar;
     static final String NOTIFICATION_CHANNEL_ID = "savemoney_reminder";
@@ -280,14 +280,14 @@ public class Challenge {
         int          i;
 
         ACalendar aCalendar = new ACalendar(m_context);
-        Calendar today = aCalendar.GetNewCalendarFromDate(strStartDate);
-        int week;
+        Calendar periodDate = aCalendar.GetNewCalendarFromDate(strStartDate);
+        int multiplier;
 
         for(i=0;i<nDays;i++){
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtract 1 to get the array index.
-            week = m_nWeek[today.get(Calendar.DAY_OF_WEEK)-1];
-            ret = ret + nBaseMoney * week;
-            today.add(Calendar.DATE,1);
+            multiplier = m_nWeekdayMultiplier[periodDate.get(Calendar.DAY_OF_WEEK)-1];
+            ret = ret + nBaseMoney * multiplier;
+            periodDate.add(Calendar.DATE,1);
         }
         return ret;
     }
@@ -342,15 +342,15 @@ public class Challenge {
 
     // A month is counted as four weeks
     public long CalculationMustSaveMoneyMonth(int baseMoney) {
-        long    monthlyMoney;
-        long    nDays, i, nTotal;
+        long    weeklyMoney;
+        long    nWeeks, i, nTotal;
 
-        monthlyMoney = CalculationMustSaveMoneyWeek(baseMoney);
+        weeklyMoney = CalculationMustSaveMoneyWeek(baseMoney);
 
         // Example: base 100 gives 4 × 2800 = 11200 per month.
-        nDays = 4;
-        for( i=1,nTotal=0;i<=nDays;i++ ) {
-            nTotal += monthlyMoney;
+        nWeeks = 4;
+        for( i=1,nTotal=0;i<=nWeeks;i++ ) {
+            nTotal += weeklyMoney;
         }
         return nTotal;
     }
@@ -373,25 +373,25 @@ public class Challenge {
      */
     public void Calculation() {
         long       nOnePeriodSave = 0;
-        int     nPeriodTypEnum=Calendar.DATE;
+        int     nCalendarField=Calendar.DATE;
         switch( this.m_nPeriodType) {
             case 1:
             default:
-                nPeriodTypEnum = Calendar.DATE;
+                nCalendarField = Calendar.DATE;
                 nOnePeriodSave  = 0;
-                CalculationPeriod(nPeriodTypEnum, nOnePeriodSave);
+                CalculationPeriod(nCalendarField, nOnePeriodSave);
                 m_strRemainingPeriodType = this.m_context.getResources().getString(R.string.remaining_days);
                 break;
             case 2:
-                nPeriodTypEnum = Calendar.WEEK_OF_YEAR;
+                nCalendarField = Calendar.WEEK_OF_YEAR;
                 nOnePeriodSave = CalculationMustSaveMoneyWeek(this.m_nBaseMoney);
-                CalculationPeriod(nPeriodTypEnum, nOnePeriodSave);
+                CalculationPeriod(nCalendarField, nOnePeriodSave);
                 m_strRemainingPeriodType = this.m_context.getResources().getString(R.string.remaining_weeks);
                 break;
             case 3:
-                nPeriodTypEnum = Calendar.MONTH;
+                nCalendarField = Calendar.MONTH;
                 nOnePeriodSave = CalculationMustSaveMoneyMonth(this.m_nBaseMoney);
-                CalculationPeriod(nPeriodTypEnum, nOnePeriodSave);
+                CalculationPeriod(nCalendarField, nOnePeriodSave);
                 m_strRemainingPeriodType = this.m_context.getResources().getString(R.string.remaining_months);
                 break;
 
@@ -399,20 +399,20 @@ public class Challenge {
     }
     /**
      * Appends one record per period to m_list, starting at the start date and stepping by
-     * nPeriodType. Each record's accumulate is the running total. m_list is not cleared here.
+     * nCalendarField. Each record's accumulate is the running total. m_list is not cleared here.
      */
-    public void CalculationPeriod(int nPeriodType, long onePeriodSave) {
-        Calendar today;
+    public void CalculationPeriod(int nCalendarField, long onePeriodSave) {
+        Calendar periodDate;
         int      year;
         int     month;
         int       day;
-        int        week;
+        int        dayOfWeek;
 
         ACalendar aCalendar = new ACalendar(m_context);
 
-        today = aCalendar.GetNewCalendarFromDate(m_strStartDate);
+        periodDate = aCalendar.GetNewCalendarFromDate(m_strStartDate);
         // If the start date cannot be parsed, the list and the end date stay as they were.
-        if( today == null )
+        if( periodDate == null )
             return;
 
         DashBoardRecord aDashBoardRecord=null;
@@ -423,13 +423,13 @@ public class Challenge {
 
             aDashBoardRecord = new DashBoardRecord();
 
-            year = today.get(Calendar.YEAR);
-            month = today.get(Calendar.MONTH);
+            year = periodDate.get(Calendar.YEAR);
+            month = periodDate.get(Calendar.MONTH);
             month += 1;
-            day = today.get(Calendar.DAY_OF_MONTH);
-            week = today.get(Calendar.DAY_OF_WEEK);
+            day = periodDate.get(Calendar.DAY_OF_MONTH);
+            dayOfWeek = periodDate.get(Calendar.DAY_OF_WEEK);
 
-            aDashBoardRecord.setDate(year, month, day, m_nWeek[week-1]);
+            aDashBoardRecord.setDate(year, month, day, m_nWeekdayMultiplier[dayOfWeek-1]);
             // A positive fixed amount (week or month) is used as is. Otherwise a day owes base ×
             // weekday multiplier, e.g. base 100 on a Sunday owes 700.
             if( onePeriodSave > 0)
@@ -441,7 +441,7 @@ public class Challenge {
             aDashBoardRecord.setnAccumulate(totalSave);
             aDashBoardRecord.setbChecked(m_checked[i]);
             this.m_list.AddRecord(aDashBoardRecord);
-            today.add(nPeriodType, 1);
+            periodDate.add(nCalendarField, 1);
         }
 
         if( m_list.GetSize() > 0) {

@@ -186,7 +186,7 @@ public class ChallengeList implements Challenge.OnAppendListener {
         return m_dbSaveMoney.QueryTotalRecordCount();
     }
 
-    void DropeDataBase(){
+    void DropDataBase(){
         m_dbSaveMoney.DropDataBase();
     }
 

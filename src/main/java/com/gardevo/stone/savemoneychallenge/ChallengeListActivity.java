@@ -89,7 +89,7 @@ public class ChallengeListActivity extends AppCompatActivity {
             public void onLongClick(View view, int position) {
                 m_aToast.AToastDebug("Long press on position :"+position);
                 m_aVibrator.vibrate(100);
-                normalDialogEvent(position);
+                deleteDialogEvent(position);
             }
         }));
 
@@ -188,7 +188,7 @@ public class ChallengeListActivity extends AppCompatActivity {
     /**
      * The index is fixed at long-press time. OK deletes from the database and the list together.
      */
-    private void normalDialogEvent(final int index) {
+    private void deleteDialogEvent(final int index) {
 
         new AlertDialog.Builder(ChallengeListActivity.this)
                 .setTitle(R.string.IfDelChallengeTitle)

@@ -58,7 +58,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Drops and recreates the challenge table, so stored challenges are lost whenever
         // DBVersion rises.
         sqLiteDatabase.execSQL("Drop table if exists "+TableChallenge);

@@ -86,18 +86,18 @@ public class DBSaveMoney {
     }
 
     public  Challenge QueryChallengeRecordByName(String strChallengeName) {
-        String str;
+        String strWhere;
         String[] args;
         if (strChallengeName == null || strChallengeName.isEmpty()){
-            str = "challenge_name is null";
+            strWhere = "challenge_name is null";
             args = null;
         }else{
-            str = "challenge_name =?";
+            strWhere = "challenge_name =?";
             args = new String[]{String.valueOf(strChallengeName)};
         }
 
         Cursor cur = m_sqLiteDatabase.query(TABLE_NAME, null,
-                str, args, null, null, null, null);
+                strWhere, args, null, null, null, null);
 
         Challenge item = null;
         if (cur.moveToFirst()) {

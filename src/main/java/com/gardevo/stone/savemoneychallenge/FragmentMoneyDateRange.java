@@ -31,7 +31,7 @@ public class FragmentMoneyDateRange extends Fragment {
     MainActivity mainActivity;
     Button       mBtnNext;
     TextView     m_tvTotalCanSaveMoney;
-    private SeekBar sb_normal;
+    private SeekBar m_sbTotalDays;
     private TextView m_tvTotalDays;
 
 
@@ -141,8 +141,8 @@ public class FragmentMoneyDateRange extends Fragment {
             });
         }
 
-        // Must run before the radio listener is attached, because that listener uses sb_normal,
-        // which is assigned here.
+        // Must run before the radio listener is attached, because that listener uses
+        // m_sbTotalDays, which is assigned here.
         bindViews();
 
         m_rgPeriod.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -156,17 +156,17 @@ public class FragmentMoneyDateRange extends Fragment {
                         m_tvLableDaysRange.setText(getResources().getString(R.string.days));
                         // Lowering the maximum below the current progress makes SeekBar clamp the
                         // progress to the new maximum.
-                        sb_normal.setMax(365);
+                        m_sbTotalDays.setMax(365);
                         break;
                     case R.id.rbtnEveryWeek:
                         mainActivity.m_challenge.m_nPeriodType = 2;
                         m_tvLableDaysRange.setText(getResources().getString(R.string.weeks));
-                        sb_normal.setMax(52);
+                        m_sbTotalDays.setMax(52);
                         break;
                     case R.id.rbtnEveryMonth:
                         mainActivity.m_challenge.m_nPeriodType = 3;
                         m_tvLableDaysRange.setText(getResources().getString(R.string.months));
-                        sb_normal.setMax(12);
+                        m_sbTotalDays.setMax(12);
                         break;
                 }
             }
@@ -175,16 +175,16 @@ public class FragmentMoneyDateRange extends Fragment {
 
     private void bindViews() {
 
-        sb_normal = getView().findViewById(R.id.sb_normal);
+        m_sbTotalDays = getView().findViewById(R.id.sb_normal);
         m_tvTotalDays = getView().findViewById(R.id.tvTotalDays);
 
         // The starting state is 0 periods of type 1, so Next stays hidden until the slider moves.
-        sb_normal.setProgress(0);
+        m_sbTotalDays.setProgress(0);
         m_tvTotalDays.setText(String.valueOf(0));
 
         mainActivity.m_challenge.m_nPeriodType = 1;
 
-        sb_normal.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        m_sbTotalDays.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Runs for drags and for programmatic changes alike, since fromUser is not

@@ -71,7 +71,7 @@ public class HomeActivity extends AppCompatActivity  {
     Button mBtnMore;
     TextView mtvMore;
     TextView m_tvChallengeList;
-    private final List<String> mItems = new ArrayList<String>();
+    private final List<String> mQuotes = new ArrayList<String>();
     ColorStateList myColorStateList;
     ColorStateList myColorStateListBlack;
     boolean doubleBackToExitPressedOnce = false;
@@ -134,7 +134,7 @@ public class HomeActivity extends AppCompatActivity  {
 
 
         // Quote pool for GetQuotes, which needs at least one entry here.
-        mItems.addAll(Arrays.asList(m_context.getResources().getStringArray(R.array.dummy_items)));
+        mQuotes.addAll(Arrays.asList(m_context.getResources().getStringArray(R.array.dummy_items)));
         m_aToast = new AToast(m_context);
         m_aToast.m_bDebugMode=false;
         m_handler = new Handler(Looper.getMainLooper());
@@ -326,8 +326,8 @@ public class HomeActivity extends AppCompatActivity  {
         m_observer_prem = new Observer<Boolean>(){
 
             @Override
-            public void onChanged(Boolean boolwan) {
-                if(boolwan){
+            public void onChanged(Boolean bPremium) {
+                if(bPremium){
                     m_appContainer.trivialDriveRepository.m_bpremium =true;
                 }
             }
@@ -336,9 +336,9 @@ public class HomeActivity extends AppCompatActivity  {
         m_observer_pro = new Observer<Integer>(){
 
             @Override
-            public void onChanged(Integer a) {
+            public void onChanged(Integer nProfessional) {
                 // Only the value 1 marks professional.
-                if(a==1){
+                if(nProfessional==1){
                     m_appContainer.trivialDriveRepository.m_bprofessional =true;
                 }
             }
@@ -385,11 +385,11 @@ public class HomeActivity extends AppCompatActivity  {
             param3.setGravity(Gravity.CENTER_HORIZONTAL);
             param3.width = (int)(width*0.25);
             mLayout.addView(SetCol3(getApplicationContext(),i,m_challenge.m_dashBoard[i].bChecked),param3);
-            GridLayout.Spec col5 = GridLayout.spec(3);
-            GridLayout.LayoutParams param5 = new GridLayout.LayoutParams(row1, col5);
-            param5.setGravity(Gravity.RIGHT);
-            param5.width = (int)(width*0.25);
-            mLayout.addView(m_dynview.SetCol4(getApplicationContext(),dateString),param5);
+            GridLayout.Spec col4 = GridLayout.spec(3);
+            GridLayout.LayoutParams param4 = new GridLayout.LayoutParams(row1, col4);
+            param4.setGravity(Gravity.RIGHT);
+            param4.width = (int)(width*0.25);
+            mLayout.addView(m_dynview.SetCol4(getApplicationContext(),dateString),param4);
             m_dynview.GridLayOutSpaceSeperator(getApplicationContext(),width,mLayout,b);
 
             a=a+2;
@@ -501,7 +501,7 @@ public class HomeActivity extends AppCompatActivity  {
 
     public String GetQuotes() {
         // Math.random() is in [0,1), so the index is 0 to size-1; for 10 quotes, 0 to 9.
-        return mItems.get((int) (Math.random() * mItems.size() ));
+        return mQuotes.get((int) (Math.random() * mQuotes.size() ));
     }
     /**
      * Saves the challenge, plays the register sound, tests completion against the last record's
@@ -546,7 +546,7 @@ public class HomeActivity extends AppCompatActivity  {
         {
 
             @Override
-            public void onReceive(Context arg0, Intent intent)
+            public void onReceive(Context context, Intent intent)
             {
                 String action = intent.getAction();
                 if(action.equals("finish"))

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         Fragment            mfrgMoneyDateRange = null;
         Fragment            mfrgMoneyAlarmClockSetting = null;
         Fragment            mfrgMoneyInit = null;
-        Fragment            mfrgChallegnName = null;
+        Fragment            mfrgChallengeName = null;
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity {
                     mfrgMoneyInit = new FragmentMoneyInit();
                     return mfrgMoneyInit;
                 case 2:
-                    mfrgChallegnName = new FragmentChallengeName();
-                    return mfrgChallegnName;
+                    mfrgChallengeName = new FragmentChallengeName();
+                    return mfrgChallengeName;
                 case 3:
                     mfrgMoneyBase = new FragmentMoneyBase();
                     return mfrgMoneyBase;
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
                 case 1:
                     return mfrgMoneyInit;
                 case 2:
-                    return mfrgChallegnName;
+                    return mfrgChallengeName;
                 case 3:
                     return mfrgMoneyBase;
                 case 4:

@@ -49,20 +49,20 @@ public class StoreActivity extends AppCompatActivity {
 
         // Observed for this activity's lifecycle. Only the subscribed message is handled here; any
         // other message is ignored.
-        this.m_appContainer.trivialDriveRepository.getMessages().observe(this, c -> {
-            if (c == R.string.message_subscribed) {
-                m_aToast.AToastLong(getString(c));
+        this.m_appContainer.trivialDriveRepository.getMessages().observe(this, nResId -> {
+            if (nResId == R.string.message_subscribed) {
+                m_aToast.AToastLong(getString(nResId));
                 finish();
             }
         });
 
-        TextView tv_moduel = findViewById(R.id.tvUpStep);
+        TextView tvUpStep = findViewById(R.id.tvUpStep);
         // The back label is optional in the layout, so a missing view is skipped.
-        if(null != tv_moduel) {
-            tv_moduel.setText("<<");
-            tv_moduel.setOnClickListener(new View.OnClickListener() {
+        if(null != tvUpStep) {
+            tvUpStep.setText("<<");
+            tvUpStep.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View viww) {
+                public void onClick(View view) {
                     finish();
                 }
             });
@@ -71,7 +71,7 @@ public class StoreActivity extends AppCompatActivity {
         m_tv_upgrade = findViewById(R.id.tv_upgrade);
         m_tv_upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viww) {
+            public void onClick(View view) {
                 showAlertDialog();
             }
         });
