@@ -33,9 +33,9 @@ public class AppPref {
         int    nSortE;
         SharedPreferences sharedPreferences = m_context.getSharedPreferences(m_strAppName.toUpperCase(), Context.MODE_PRIVATE);
 
-        nSortE = sharedPreferences.getInt("SortE",1);
-        // The value is stored as an enum ordinal. The default 1 selects the second constant, and
-        // reordering ASortE changes what saved values mean.
+        nSortE = sharedPreferences.getInt("SortE",ASortE.CREATED_OLDEST_FIRST.ordinal());
+        // The value is stored as an enum ordinal, so reordering ASortE changes what saved values
+        // mean.
         m_aSortE = ASortE.values()[nSortE];
 
         return;

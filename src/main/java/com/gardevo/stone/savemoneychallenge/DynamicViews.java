@@ -23,7 +23,7 @@ public class DynamicViews {
     public DynamicViews(Context ctx) {
         this.ctx = ctx;
         m_nTextSize = 20;
-        m_colorInt = Color.rgb(0,0,0);
+        m_colorInt = Color.BLACK;
 
         m_backgroundcolor = ctx.getResources().getColor(R.color.grey_100);
     }

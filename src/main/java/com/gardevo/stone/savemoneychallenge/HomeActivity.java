@@ -426,7 +426,7 @@ public class HomeActivity extends AppCompatActivity  {
      */
     public  CheckBox SetCol3(Context context,int ID,boolean checked) {
         final CheckBox checkBox = new CheckBox(context);
-        checkBox.setTextColor(Color.rgb(0, 0, 0));
+        checkBox.setTextColor(Color.BLACK);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT );
 
