@@ -93,7 +93,7 @@ public class DBSaveMoney {
             args = null;
         }else{
             strWhere = "challenge_name =?";
-            args = new String[]{String.valueOf(strChallengeName)};
+            args = new String[]{strChallengeName};
         }
 
         Cursor cur = m_sqLiteDatabase.query(TABLE_NAME, null,
